@@ -1,0 +1,7 @@
+package com.velrizo.smsones;
+
+/**
+ * Contains no members; it currently provides no behaviour.
+ */
+public class CallBack_TouchPay {
+}

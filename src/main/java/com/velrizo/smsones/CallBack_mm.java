@@ -1,0 +1,5 @@
+package com.velrizo.smsones;
+
+public class CallBack_mm {
+
+}

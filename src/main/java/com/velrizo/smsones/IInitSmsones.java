@@ -1,0 +1,24 @@
+package com.velrizo.smsones;
+
+import android.content.Context;
+
+/**
+ * Hook implemented by the app and created by name in SmsApplicationEx. The context it stores is
+ * what EntryActivity.getMetaData reads.
+ */
+public abstract class IInitSmsones {
+	static Context contest;
+
+	public static Context getContext() {
+		return contest;
+	}
+
+	/**
+	 * Package-private; only SmsApplicationEx sets it, before InitSmsones runs.
+	 */
+	void SetContext(Context _contest) {
+		contest = _contest;
+	}
+
+	public abstract void InitSmsones();
+}
