@@ -1,0 +1,87 @@
+package com.aldanex.cfsoul;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Launches the app as Android would: the launcher activity, then each activity it starts in turn.
+ * The app's statics outlive a test in this JVM, so a launch first puts back the ones a fresh
+ * process starts with.
+ */
+public class AppLauncher {
+	public final List<ActivityController<? extends Activity>> chain = new ArrayList<>();
+
+	public static AppLauncher launch() throws Exception {
+		reset();
+		AppLauncher app = new AppLauncher();
+		Application application = RuntimeEnvironment.getApplication();
+		Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+		while (intent != null) {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			app.chain.add(controller);
+			intent = shadowOf(controller.get()).getNextStartedActivity();
+		}
+		return app;
+	}
+
+	/** Sets meta-data as the manifest would hold it, then runs the Application's start again. */
+	public static void metaData(String... keysAndValues) {
+		Application application = RuntimeEnvironment.getApplication();
+		ApplicationInfo info = shadowOf(application.getPackageManager())
+				.getInternalMutablePackageInfo(application.getPackageName()).applicationInfo;
+		if (info.metaData == null)
+			info.metaData = new Bundle();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			info.metaData.putString(keysAndValues[i], keysAndValues[i + 1]);
+		application.onCreate();
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T get(Class<T> cls) {
+		for (ActivityController<? extends Activity> controller : chain)
+			if (cls.isInstance(controller.get()))
+				return (T) controller.get();
+		return null;
+	}
+
+	static void reset() throws Exception {
+		set("com.velrizo.smsones.EntryActivity", "mFirstRun", true);
+		set("com.velrizo.smsones.EntryActivity", "mAutoChargeType", -1);
+		set("com.velrizo.smsones.EntryActivity", "mSelf", null);
+		set("com.velrizo.smsones.smsones", "m_self", null);
+		set("com.velrizo.smsones.CallBack_Ourpalm", "isInit", false);
+		for (String wrapper : new String[] { "cmcc", "cucc", "cucc_net", "ctcc", "qq", "uucun", "wiyun",
+				"SkyPay", "UUCSkyPay", "renren", "mmSms", "cooee", "Ourpalm" })
+			set("com.velrizo.smsones.CallBack_" + wrapper, "mSelf", null);
+		set("com.game.Engine.Manager", "manager", null);
+		set("com.game.Engine.Midlet", "AsJad", null);
+		set("com.game.Engine.CMediaPlayer", "videoView", null);
+		set("com.game.Other.Charge20", "ch", null);
+		for (String sdk : new String[] { "cn.cmgame.billing.api.GameInterface", "com.unicom.dcLoader.Utils",
+				"com.cooee.morepay.CMPayment", "com.google.pay.AppConnect", "com.wiyun.game.WiGame",
+				"com.skymobi.pay.sdk.SkyPayServer", "com.renren.games.sms.RenRenJavaGame",
+				"mm.sms.purchasesdk.SMSPurchase", "ourpalm.android.pay.Ourpalm_Entry",
+				"com.estore.ui.CTEStoreSDKActivity" })
+			Class.forName(sdk).getMethod("setPaid", boolean.class).invoke(null, false);
+	}
+
+	static void set(String cls, String name, Object value) throws Exception {
+		Field field = Class.forName(cls).getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+}
