@@ -182,9 +182,7 @@ public class Charge20 {
 	private MyHandler mHandler;
  	
 	public void fastMsgTip(String msg, int nextStatus){
-		// The builder and its button listeners are created only once, so nextStatus and the choice
-		// to show a cancel button come from the first call; later calls only change the message.
-		if(null == m_Builder)
+		// Each tip gets its own buttons, for its own nextStatus.
 		{
 			m_Builder = new AlertDialog.Builder(Manager.m_midp);
 			m_Builder.setTitle("说明");

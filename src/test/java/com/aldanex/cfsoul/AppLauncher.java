@@ -39,22 +39,25 @@ public class AppLauncher {
 	}
 
 	/** Sets meta-data as the manifest would hold it, then runs the Application's start again. */
-	public static void metaData(String... keysAndValues) {
+	public static void metaData(Object... keysAndValues) {
 		Application application = RuntimeEnvironment.getApplication();
 		ApplicationInfo info = shadowOf(application.getPackageManager())
 				.getInternalMutablePackageInfo(application.getPackageName()).applicationInfo;
 		if (info.metaData == null)
 			info.metaData = new Bundle();
 		for (int i = 0; i < keysAndValues.length; i += 2)
-			info.metaData.putString(keysAndValues[i], keysAndValues[i + 1]);
+			if (keysAndValues[i + 1] instanceof Integer)
+				info.metaData.putInt((String) keysAndValues[i], (Integer) keysAndValues[i + 1]);
+			else
+				info.metaData.putString((String) keysAndValues[i], (String) keysAndValues[i + 1]);
 		application.onCreate();
 	}
 
 	@SuppressWarnings("unchecked")
-	public <T extends Activity> T get(Class<T> cls) {
+	public <T extends Activity> ActivityController<T> controller(Class<T> cls) {
 		for (ActivityController<? extends Activity> controller : chain)
 			if (cls.isInstance(controller.get()))
-				return (T) controller.get();
+				return (ActivityController<T>) controller;
 		return null;
 	}
 

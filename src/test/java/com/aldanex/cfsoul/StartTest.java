@@ -37,7 +37,7 @@ public class StartTest {
 
 		assertEquals(2, app.chain.size());
 		assertTrue(app.chain.get(0).get() instanceof EntryActivity);
-		Midlet midlet = app.get(Midlet.class);
+		Midlet midlet = app.controller(Midlet.class).get();
 		assertSame(midlet, Midlet.instance);
 		assertSame(midlet, Manager.m_midp);
 		assertNotNull(Manager.manager);
