@@ -1,6 +1,6 @@
 /*
  * Stand-in for the cocos2d-x engine's GL view: a plain GLSurfaceView with no renderer (the engine
- * draws nothing here); getInstance returns the one the activity made last.
+ * draws nothing here) that can take focus; getInstance returns the one the activity made last.
  */
 package org.cocos2dx.lib;
 
@@ -12,6 +12,7 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 
 	public Cocos2dxGLSurfaceView(Context context) {
 		super(context);
+		setFocusableInTouchMode(true);
 		mInstance = this;
 	}
 

@@ -334,8 +334,6 @@ public class Midlet extends Cocos2dxActivity
 	}
 	@Override
 	public void onStart(){
-		// Cleared before super.onStart so input is accepted again once the activity is visible.
-		isPause = false;
 		super.onStart();
 	}
 	@Override

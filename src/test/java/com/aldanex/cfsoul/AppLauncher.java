@@ -7,10 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
+import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +55,17 @@ public class AppLauncher {
 		application.onCreate();
 	}
 
+	/** Runs the main looper until done holds, while the app's timer threads go on. */
+	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> ActivityController<T> controller(Class<T> cls) {
 		for (ActivityController<? extends Activity> controller : chain)
@@ -62,6 +75,7 @@ public class AppLauncher {
 	}
 
 	static void reset() throws Exception {
+		NativeGame.calls.clear();
 		set("com.velrizo.smsones.EntryActivity", "mFirstRun", true);
 		set("com.velrizo.smsones.EntryActivity", "mAutoChargeType", -1);
 		set("com.velrizo.smsones.EntryActivity", "mSelf", null);

@@ -1,5 +1,6 @@
 package com.game.Other;
 
+import static com.aldanex.cfsoul.AppLauncher.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +17,7 @@ import android.view.View;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.aldanex.cfsoul.AppLauncher;
+import com.aldanex.cfsoul.NativeGame;
 import com.cooee.morepay.CMPayment;
 import com.estore.ui.CTEStoreSDKActivity;
 import com.game.Engine.Midlet;
@@ -29,7 +31,6 @@ import com.wiyun.game.WiGame;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import mm.sms.purchasesdk.SMSPurchase;
@@ -47,24 +48,14 @@ import ourpalm.android.pay.Ourpalm_Entry;
 
 /** Job 4 and 5: a charge point bought from JavaCallCpp.iapRequest, per channel, and its queries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowJavaCallCpp.class)
+@Config(shadows = NativeGame.Purchases.class)
 public class PurchaseTest {
 	static final Object[] SKY = { "sky_merchantPasswd", "key123", "sky_merchantId", "id:1001",
 			"sky_sysid", "id:300", "sky_channelid", "id:daiji", "sky_appid", "id:7001" };
 
-	static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean())
-				return;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
-	}
-
 	static String awaitResult() throws InterruptedException {
-		idleUntil(() -> !ShadowJavaCallCpp.results.isEmpty());
-		return ShadowJavaCallCpp.results.poll();
+		idleUntil(() -> !NativeGame.calls.isEmpty());
+		return NativeGame.calls.poll();
 	}
 
 	/** Waits for Charge20's tip and presses one of its buttons. */
