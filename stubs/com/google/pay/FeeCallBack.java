@@ -9,6 +9,4 @@ public interface FeeCallBack {
 	void onSuccess();
 
 	void onError(int errorType, String msg);
-
-	void onResult(int errorType, String msg);
 }

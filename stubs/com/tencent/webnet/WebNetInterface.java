@@ -1,14 +1,11 @@
 /*
- * Stand-in for the Tencent web-net SDK: Init only keeps the game's event listener.
+ * Stand-in for the Tencent web-net SDK: Init has nothing to set up here.
  */
 package com.tencent.webnet;
 
 import android.content.Context;
 
 public class WebNetInterface {
-	private static WebNetEvent mEvent;
-
 	public static void Init(Context context, WebNetEvent event) {
-		mEvent = event;
 	}
 }

@@ -7,9 +7,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * 联通网络计费: the same unicom SDK as CallBack_cucc, fed with the online order fields.
+ * 联通网络计费: the same unicom SDK as CallBack_cucc, fed with the online order fields; its results
+ * come back through CallBack_cucc's listener.
  */
-public class CallBack_cucc_net implements Utils.UnipayPayResultListener {
+public class CallBack_cucc_net {
 	private smsones context = null;
 	private Format dataTextFormat = null;
 	static CallBack_cucc_net mSelf = null;
@@ -29,7 +30,7 @@ public class CallBack_cucc_net implements Utils.UnipayPayResultListener {
 	public void init(String appId, String cpCode, String cpId, String cpName,
 			String cpTel, String appName, String uid) {
 		Utils.getInstances().init(context.getContext(), appId, cpCode, cpId,
-				cpName, cpTel, appName, uid, this);
+				cpName, cpTel, appName, uid, CallBack_cucc.getInstance(context));
 		EntryActivity.DebugOutputStr("联通网络Code:" + appId + " " + cpCode + " " + cpId);
 	}
 
@@ -44,25 +45,9 @@ public class CallBack_cucc_net implements Utils.UnipayPayResultListener {
 			String tradeNo = dataTextFormat.format(new Date()) + "0000000000";
 			Utils.getInstances().setBaseInfo(context.getContext(), false, true, fid);
 			Utils.getInstances().pay(context.getContext(), ssid, appname, appremark,
-					svrid, tradeNo, this);
+					svrid, tradeNo, CallBack_cucc.getInstance(context));
 		} catch (Exception e) {
 			context.sendOver(2);
-		}
-	}
-
-	@Override
-	public void PayResult(String paycode, int status, String code) {
-		// 成功9 失败2 取消3
-		switch (status) {
-		case 9:
-			context.sendOver(1);
-			break;
-		case 2:
-			context.sendOver(2);
-			break;
-		case 3:
-			context.sendOver(3);
-			break;
 		}
 	}
 }
