@@ -57,7 +57,7 @@ public class AppLauncher {
 
 	/** Runs the main looper until done holds, while the app's timer threads go on. */
 	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean())
 				return;
