@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Launches the app as Android would: the launcher activity, then each activity it starts in turn.
@@ -64,6 +65,14 @@ public class AppLauncher {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** What a stand-in logged under tag, oldest first. */
+	public static List<String> logs(String tag) {
+		List<String> msgs = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+			msgs.add(item.msg);
+		return msgs;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,5 +1,6 @@
 package com.aldanex.cfsoul;
 
+import static com.aldanex.cfsoul.AppLauncher.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import com.game.Engine.Midlet;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -42,13 +42,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { NativeGame.Exit.class, NativeGame.Video.class })
 public class GameActivityTest {
-	static List<String> logs(String tag) {
-		List<String> msgs = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-			msgs.add(item.msg);
-		return msgs;
-	}
-
 	static void backReleased() {
 		Midlet.instance.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();

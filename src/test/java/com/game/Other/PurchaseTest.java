@@ -1,6 +1,7 @@
 package com.game.Other;
 
 import static com.aldanex.cfsoul.AppLauncher.idleUntil;
+import static com.aldanex.cfsoul.AppLauncher.logs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import ourpalm.android.pay.Ourpalm_Entry;
@@ -217,8 +217,8 @@ public class PurchaseTest {
 			if (mode.equals("SKYPAY"))
 				pressTip(AlertDialog.BUTTON_POSITIVE);
 			assertEquals("failed 2", awaitResult());
-			List<ShadowLog.LogItem> orders = ShadowLog.getLogsForTag("SkyPayServer");
-			String order = orders.get(orders.size() - 1).msg;
+			List<String> orders = logs("SkyPayServer");
+			String order = orders.get(orders.size() - 1);
 			for (String field : new String[] { "payMethod=sms", "systemId=300", "channelId=daiji", "merchantId=1001",
 					"appId=7001", "appVersion=100", "price=400" })
 				assertTrue(order, order.contains(field));
@@ -277,7 +277,7 @@ public class PurchaseTest {
 		}
 		assertEquals(2, charge.update2());
 		assertEquals("1", smsones.getInstance().getData("2"));
-		List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("UMGameAgent");
-		assertEquals("pay 4.0 id2 1 0.0 6", events.get(events.size() - 1).msg);
+		List<String> events = logs("UMGameAgent");
+		assertEquals("pay 4.0 id2 1 0.0 6", events.get(events.size() - 1));
 	}
 }
