@@ -40,15 +40,14 @@ public class CFile
 	            System.out.println("复制单个文件:"+ srcpath+"  to "+destpath);
 	            InputStream inStream =Midlet.instance.getAssets().open(srcpath); 
 	                if(inStream!=null){
-		                FileOutputStream fs = new FileOutputStream(destpath); 
+		                try (inStream; FileOutputStream fs = new FileOutputStream(destpath)) {
 		                byte[] buffer = new byte[1024*100]; 
 	                while ( (byteread = inStream.read(buffer)) != -1) { 
 	                    bytesum += byteread; //字节数 文件大小 
 	                    System.out.println(bytesum); 
 	                    fs.write(buffer, 0, byteread); 
 	                } 
-	                inStream.close(); 
-	                fs.close();
+		                }
 	            }else{
 	            	System.out.println("文件未找到");
 	            }
@@ -78,17 +77,16 @@ public class CFile
                        temp=new File(oldPath+File.separator+files[i]); 
                 }
                if(temp.isFile()){               
-                   FileInputStream input = new FileInputStream(temp); 
+                   try (FileInputStream input = new FileInputStream(temp); 
                    FileOutputStream output = new FileOutputStream(newPath + "/" +   
-                  		 (temp.getName()).toString()); 
+                  		 (temp.getName()).toString())) { 
                    byte[] b = new byte[1024 * 100]; 
                    int len; 
                    while ( (len = input.read(b)) != -1) { 
                       output.write(b, 0, len); 
                    } 
                    output.flush(); 
-                   output.close(); 
-                   input.close(); 
+                   }
             	   }
                if(temp.isDirectory()){
                   copyFolder(oldPath+"/"+files[i],newPath+"/"+files[i]); 
@@ -188,12 +186,10 @@ public class CFile
 
 	            try
 	            {
-	                // Captured before any read so length() keeps the full asset size.
-	                m_length = length2();
-	                
 	                if(m_din != null)
 	                {
-	                    
+	                    // Captured before any read so length() keeps the full asset size.
+	                    m_length = length2();
 	                    ret = 1;  
 	                }
 	            }

@@ -54,7 +54,12 @@ public class CMediaPlayer {
 		try {
 			Debug.write_log(100,"sound path="+path);
 			Midlet g_videoActive =Midlet.instance;
+			try {
 			m_videoFD = g_videoActive.getContext().getAssets().openFd(path);	
+			} catch (java.io.IOException e) {
+				// not an uncompressed asset: play it from its path
+				m_videoFD = null;
+			}
 			if( m_videoFD ==null){
 				videoView.setVideoPath(path);
 			}else{
@@ -189,9 +194,9 @@ public class CMediaPlayer {
 				}
 				Cocos2dxGLSurfaceView.getInstance().setZOrderMediaOverlay(true);
 				
-				// Added on every call with no removal, so calling play again before playfinish
-				// adds the same view twice.
-				m_framelayout.addView(videoView);
+				// Playing again before playfinish keeps the view where it is.
+				if (videoView.getParent() == null)
+					m_framelayout.addView(videoView);
 				videoView.setZOrderOnTop(true);
 				videoView.setVisibility(View.VISIBLE);
 				videoView.setMySizeChangeLinstener(new CMediaPlayerView.MySizeChangeLinstener() {

@@ -36,6 +36,7 @@ public class CMediaPlayerView extends SurfaceView implements SurfaceHolder.Callb
 	{
 		try
 		{
+			m_player.reset();
 			m_player.setDataSource(fd, offset, length);
 			m_player.prepare();
 		}
@@ -49,6 +50,7 @@ public class CMediaPlayerView extends SurfaceView implements SurfaceHolder.Callb
 	{
 		try
 		{
+			m_player.reset();
 			m_player.setDataSource(path);
 			m_player.prepare();
 		}

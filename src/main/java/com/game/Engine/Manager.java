@@ -29,12 +29,11 @@ public class Manager implements ExitCallback{
 		Charge20.getInitstance();
 	}
 	/**
-	 * Only the first call uses mid; later calls return the existing instance and ignore the
-	 * argument.
+	 * Calls from the same activity return the existing instance; a new activity gets a new one.
 	 */
 	public static Manager getInstance(Midlet mid)
 	{
-		if (manager==null)
+		if (manager==null || m_midp != mid)
 		{
 			manager = new Manager(mid);
 			m_event = new JEvent(mid);

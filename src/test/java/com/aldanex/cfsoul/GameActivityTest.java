@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.game.Engine.CMediaPlayer;
@@ -31,6 +32,7 @@ import java.util.List;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -103,6 +105,16 @@ public class GameActivityTest {
 		Activity entry = app.chain.get(0).get();
 		shadowOf(entry).receiveResult(midlet.getIntent(), Activity.RESULT_CANCELED, null);
 		assertTrue(entry.isFinishing());
+	}
+
+	@Test
+	public void relaunchedGameGetsItsOwnManager() throws Exception {
+		AppLauncher.launch().controller(Midlet.class).pause().stop().destroy();
+		Midlet midlet = Robolectric.buildActivity(Midlet.class).setup().get();
+		assertTrue((midlet.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		backReleased();
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(midlet.isFinishing());
 	}
 
 	@Test
@@ -181,6 +193,7 @@ public class GameActivityTest {
 	@Test
 	public void touchSkipsTheVideoOnlyWhileSkippingIsOn() throws Exception {
 		AppLauncher.launch();
+		play();
 		CMediaPlayerView video = play();
 		CMediaPlayer.m_instance.setVideoSkip(false);
 		video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
