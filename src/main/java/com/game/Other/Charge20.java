@@ -330,6 +330,7 @@ public class Charge20 {
 				fCoin  = iCoin / 100f;
 			}
       		UMGameAgent.pay(fCoin, "id"+curSmsId, 1, 0, chargePoint);
+			mStatus = -1;
       	}	     
 		break;
 		default:

@@ -279,5 +279,7 @@ public class PurchaseTest {
 		assertEquals("1", smsones.getInstance().getData("2"));
 		List<String> events = logs("UMGameAgent");
 		assertEquals("pay 4.0 id2 1 0.0 6", events.get(events.size() - 1));
+		assertEquals(0, charge.update2());
+		assertEquals(events, logs("UMGameAgent"));
 	}
 }
