@@ -78,7 +78,7 @@ public class CallBack_renren implements JavaGameCallBack {
             Log.d("activity", cn.getClassName());
             if (!(cn.getClassName()).equals("com.renren.games.sms.ShowChargeActivity")
                     && !(cn.getClassName())
-                            .equals("com.abdroid.internal.app.ChooserActivity"))
+                            .equals("com.android.internal.app.ChooserActivity"))
             {
                 Log.d("chargeToForeground", "chargeToForeground");
                 RenRenJavaGame.changeToForeground();
