@@ -152,7 +152,7 @@ public class CallBack_SkyPay {
         if (ret == 0) {
         }
         else if (1 == ret) {
-        	Toast.makeText(context.getContext(), "初始化失败！服务正处于付费状态！", 1).show();
+        	Toast.makeText(context.getContext(), "初始化失败！服务正处于付费状态！", Toast.LENGTH_LONG).show();
         }
 	}
 	
@@ -203,13 +203,13 @@ public class CallBack_SkyPay {
     		// initSdk must have supplied both values, or the payment ends at once with
     		// sendOver(3).
     		if (merchantId == null || merchantPasswd == null) {
-        	Toast.makeText(context.getContext(), "商户号或商户密钥未填写！付费终止！", 1).show();
+        	Toast.makeText(context.getContext(), "商户号或商户密钥未填写！付费终止！", Toast.LENGTH_LONG).show();
     		context.sendOver(3);
     		return;
     	}
     	
     	/* 简单版支付请求订单组装 */
-    	String orderId = new StringBuilder(String.valueOf(SystemClock.elapsedRealtime())).toString();
+    	String orderId = String.valueOf(SystemClock.elapsedRealtime());
     	String payType = "0";
     	String notify = null;
     	if (notifyAddress != null) {
@@ -271,13 +271,13 @@ public class CallBack_SkyPay {
         // nonzero codes are silent, and none of them calls sendOver.
         if (0 != ret) {
             if (2 == ret) {
-            	Toast.makeText(context.getContext(), "未初始化", 1).show();
+            	Toast.makeText(context.getContext(), "未初始化", Toast.LENGTH_LONG).show();
             }
             else if (-1 == ret) {
-            	Toast.makeText(context.getContext(), "传入参数有误", 1).show();
+            	Toast.makeText(context.getContext(), "传入参数有误", Toast.LENGTH_LONG).show();
             }
             else if (1 == ret) {
-            	Toast.makeText(context.getContext(), "服务正处于付费状态", 1).show();
+            	Toast.makeText(context.getContext(), "服务正处于付费状态", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -327,10 +327,10 @@ public class CallBack_SkyPay {
 	            				if (payStatus == 102 && payPrice > 0) {
 	            					/* 将当此交易所获得的钱数由分转换成元 */
 	            					payPrice /= 100;
-	            					Toast.makeText(context.getContext(), "付费成功" + payPrice + "元", 1).show();
+	            					Toast.makeText(context.getContext(), "付费成功" + payPrice + "元", Toast.LENGTH_LONG).show();
 	            					context.sendOver(1);
 		            			} else if (payStatus == 101) {
-		            				Toast.makeText(context.getContext(), "付费失败！原因：" + errorCode, 1).show();
+		            				Toast.makeText(context.getContext(), "付费失败！原因：" + errorCode, Toast.LENGTH_LONG).show();
 		            				context.sendOver(2);
 		            			}
 	            			}
@@ -341,17 +341,17 @@ public class CallBack_SkyPay {
 	            				// 201 and 202 only show a toast; just 203 (paid) and 204 (failed)
 	            				// call sendOver.
 	            				if (chargeStatus == 201) {
-	            					Toast.makeText(context.getContext(), "用户第三方订单提交成功！", 1).show();
+	            					Toast.makeText(context.getContext(), "用户第三方订单提交成功！", Toast.LENGTH_LONG).show();
 	            				}
 	            				else if (chargeStatus == 203) {
-	            					Toast.makeText(context.getContext(), "用户第三方付费成功！" + payPrice / 100 +"元", 1).show();
+	            					Toast.makeText(context.getContext(), "用户第三方付费成功！" + payPrice / 100 +"元", Toast.LENGTH_LONG).show();
 	            					context.sendOver(1);
 	            				}
 	            				else if (chargeStatus == 202) {
-	            					Toast.makeText(context.getContext(), "用户第三方订单提交失败！", 1).show();
+	            					Toast.makeText(context.getContext(), "用户第三方订单提交失败！", Toast.LENGTH_LONG).show();
 	            				}
 	            				else if (chargeStatus == 204) {
-	            					Toast.makeText(context.getContext(), "用户第三方付费失败！", 1).show();
+	            					Toast.makeText(context.getContext(), "用户第三方付费失败！", Toast.LENGTH_LONG).show();
 	            					context.sendOver(2);
 	            				}
 	            			}
@@ -364,7 +364,7 @@ public class CallBack_SkyPay {
 		    				} else {
 		    					strTip = "付费失败！";
 		    				}
-		    				Toast.makeText(context.getContext(), strTip, 1).show();
+		    				Toast.makeText(context.getContext(), strTip, Toast.LENGTH_LONG).show();
 	    					context.sendOver(2);
 	            		}
 	                    break;

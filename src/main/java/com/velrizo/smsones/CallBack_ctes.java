@@ -45,13 +45,13 @@ public class CallBack_ctes extends Activity{
 	 *            价格
 	 * @param payType
 	 *            计费类型
-	 * @param bertical
+	 * @param vertical
 	 *            为0时横屏
 	 * @return void
 	 */
 	public static void setpay(smsones mContext,
 			String appcode,String channel,
-			String reqid, String chargeNam, String payinRMB, String payType, String bertical) {
+			String reqid, String chargeNam, String payinRMB, String payType, String vertical) {
 		context = mContext;
 		appchargeID = appcode;
 		channelID = channel;
@@ -59,7 +59,7 @@ public class CallBack_ctes extends Activity{
 		chargeName = chargeNam;
 		pricetype = Integer.parseInt(payType);
 		price = payinRMB;
-		islandscape = (Integer.parseInt(bertical)==0)?true:false;
+		islandscape = Integer.parseInt(vertical) == 0;
 		
 	}
 

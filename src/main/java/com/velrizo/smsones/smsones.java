@@ -600,8 +600,8 @@ public class smsones {
 		CooeeonPayment(3);
 	}
 
-	void CooeeonPayment(int paramInt) {
-		switch (paramInt) {
+	void CooeeonPayment(int result) {
+		switch (result) {
 		case 1:
 			return;
 
@@ -614,8 +614,8 @@ public class smsones {
 	}
 
 	public void Destory(Activity context) {
-		int cccc = EntryActivity.getChargeType(context);
-		switch (cccc) {
+		int chargeType = EntryActivity.getChargeType(context);
+		switch (chargeType) {
 		case 19:
 			CallBack_Ourpalm.getInstance(m_self).onDestory();
 			break;
@@ -666,8 +666,8 @@ public class smsones {
 	}
 
 	void Pause(Activity context) {
-		int cccc = EntryActivity.getChargeType(context);
-		switch (cccc) {
+		int chargeType = EntryActivity.getChargeType(context);
+		switch (chargeType) {
 		case 10:
 			try {
 				CallBack_renren.getInstance(m_self).toBackground();
@@ -686,8 +686,8 @@ public class smsones {
 	}
 
 	public void Restart(Activity context) {
-		int cccc = EntryActivity.getChargeType(context);
-		switch (cccc) {
+		int chargeType = EntryActivity.getChargeType(context);
+		switch (chargeType) {
 		case 19:
 			CallBack_Ourpalm.getInstance(m_self).onRestart();
 			break;
@@ -695,8 +695,8 @@ public class smsones {
 	}
 
 	void Resume(Activity context) {
-		int cccc = EntryActivity.getChargeType(context);
-		switch (cccc) {
+		int chargeType = EntryActivity.getChargeType(context);
+		switch (chargeType) {
 		case 7: // uucun
 			if (uucunAppid != null)
 				CallBack_uucun.getInstance(m_self).Resume(uucunAppid,
