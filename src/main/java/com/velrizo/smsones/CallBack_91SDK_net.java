@@ -19,7 +19,7 @@ public class CallBack_91SDK_net {
     /**
      * Empty body: a pay request here never reports a result back to the caller.
      */
-    public void pay(String jettonOneApi, String CPID, String OderID, final String OderInfo,
+    public void pay(String jettonOneApi, String CPID, String OrderID, final String OrderInfo,
 			String Money, String UserID) {
     }
     

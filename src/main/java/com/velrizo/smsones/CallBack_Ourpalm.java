@@ -55,9 +55,9 @@ public class CallBack_Ourpalm extends Ourpalm_PaymentCallBack implements Ourpalm
     	Ourpalm_Entry.getInstance(context.getContext()).Ourpalm_onDestroy();		
     }
     public void pay(String orderId, String roleId, String chatId,
-			String productId, String servlerId, String payAmount,
+			String productId, String serverId, String payAmount,
 			String extra){
-    	Ourpalm_Entry.getInstance(context.getContext()).Ourpalm_Pay_Console(orderId, roleId, chatId, productId, servlerId, payAmount, extra, this);
+    	Ourpalm_Entry.getInstance(context.getContext()).Ourpalm_Pay_Console(orderId, roleId, chatId, productId, serverId, payAmount, extra, this);
     }
     public void Exit(){
     	Ourpalm_Entry.getInstance(context.getContext()).Ourpalm_ExitGame(true);

@@ -65,7 +65,7 @@ public class CallBack_UUCSkyPay {
 	
 	private CallBack_UUCSkyPay(smsones context){
 		this.context = context;
-		mPayHandler = this.new PayHandler();
+		mPayHandler = new PayHandler();
 		
 		mSkyPayServer = SkyPayServer.getInstance();
 		int iRet = mSkyPayServer.init(mPayHandler);

@@ -92,21 +92,20 @@ public class CallBack_mmSms implements OnSMSPurchaseListener {
 
       public void showDialog(String title, final String message)
       {
-         AlertDialog.Builder localBuilder = new AlertDialog.Builder(EntryActivity.getInstance());
-         localBuilder.setTitle(title);
+         AlertDialog.Builder builder = new AlertDialog.Builder(EntryActivity.getInstance());
+         builder.setTitle(title);
          if (message == null)
-            localBuilder.setMessage("Undefined error");
+            builder.setMessage("Undefined error");
          else
-            localBuilder.setMessage(message);
-         localBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener()
+            builder.setMessage(message);
+         builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
          {
             public void onClick(DialogInterface dialog, int which)
             {
                dialog.dismiss();
             }
          });
-         AlertDialog localAlertDialog = localBuilder.create();
-         localAlertDialog.show();
+         builder.create().show();
       }
    }
 

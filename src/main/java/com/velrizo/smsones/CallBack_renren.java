@@ -42,7 +42,7 @@ public class CallBack_renren implements JavaGameCallBack {
         return mSelf;
     }
 
-    public AlertDialog m_QuitAlertDialog2 = null;
+    public AlertDialog m_TipAlertDialog = null;
     private MyHandler mHandler;
 
     @Override
@@ -261,9 +261,8 @@ public class CallBack_renren implements JavaGameCallBack {
             switch (msg.what)
             {
             case 0:
-                m_QuitAlertDialog2 = null;
-                m_QuitAlertDialog2 = m_Builder.create();
-                m_QuitAlertDialog2.show();
+                m_TipAlertDialog = m_Builder.create();
+                m_TipAlertDialog.show();
                 break;
             default:
                 break;

@@ -20,7 +20,7 @@ class CallBack_uucun implements FeeCallBack {
    private int mPric;
    private int mFeeType;
 
-   private String mSeceretKey;
+   private String mSecretKey;
 
    private CallBack_uucun(smsones _ctx)
    {
@@ -37,10 +37,10 @@ class CallBack_uucun implements FeeCallBack {
    public void pay(String s1, int pric, int feetype, String seckey)
    {
       mS1 = s1;
-      mSeceretKey = seckey;
+      mSecretKey = seckey;
       mFeeType = feetype;
       mPric = pric;
-      AppConnect.getInstance(context.getContext()).pay(mS1, mPric, mFeeType, mSeceretKey, null, this);
+      AppConnect.getInstance(context.getContext()).pay(mS1, mPric, mFeeType, mSecretKey, null, this);
    }
 
    public static boolean isInitOK()
@@ -52,13 +52,12 @@ class CallBack_uucun implements FeeCallBack {
    {
       Runnable runnable = new Runnable() {
          public void run() {
-            AppConnect.getInstance(context.getContext()).pay(mS1, mPric, mFeeType, mSeceretKey, null, CallBack_uucun.getInstance(context));
+            AppConnect.getInstance(context.getContext()).pay(mS1, mPric, mFeeType, mSecretKey, null, CallBack_uucun.getInstance(context));
          }
       };
 
       Looper looper = Looper.getMainLooper();
       Handler handler = new Handler(looper);
-      Message message = new Message();
       handler.sendMessage(Message.obtain(handler, runnable));
    }
 
@@ -115,16 +114,14 @@ class CallBack_uucun implements FeeCallBack {
 
    private void showText(String _msg)
    {
-      final String _msg2 = _msg;
       Runnable runnable = new Runnable() {
          public void run() {
-            Toast.makeText(smsones.getInstance().getContext(), _msg2, Toast.LENGTH_SHORT).show();
+            Toast.makeText(smsones.getInstance().getContext(), _msg, Toast.LENGTH_SHORT).show();
          }
       };
 
       Looper looper = Looper.getMainLooper();
       Handler handler = new Handler(looper);
-      Message message = new Message();
       handler.sendMessage(Message.obtain(handler, runnable));
    }
 

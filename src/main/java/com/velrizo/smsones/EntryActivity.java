@@ -223,7 +223,7 @@ public class EntryActivity extends Activity
 	void startNextActivity() {
 		try {
 			Class nextClass = EntryEx(this);
-			if (nextClass == null || nextClass == null)
+			if (nextClass == null)
 				return;
 			Intent intent = new Intent();
 			intent.setClass(EntryActivity.this, nextClass);
@@ -330,14 +330,14 @@ public class EntryActivity extends Activity
 		case Telephony_TouchPay:
 			break;
 		case Telephony_Renren:
-			nextClass = com.renren.games.sms.activity.RenRenLogoActivity.class;
+			nextClass = RenRenLogoActivity.class;
 			break;
 		case Telephony_CMCC:
-			String statusStr = this.getMetaData("cmcc_logostatus");
+			String statusStr = getMetaData("cmcc_logostatus");
 			// A missing cmcc_logostatus means "show". Any other value skips the logo and falls
 			// back to the game entry.
 			if (statusStr == null || statusStr.compareTo("show") == 0)
-				nextClass = cn.cmgame.billing.api.GameOpenActivity.class;
+				nextClass = GameOpenActivity.class;
 			else
 				chargeType = -1;
 			break;
@@ -369,10 +369,10 @@ public class EntryActivity extends Activity
 	{
 		ApplicationInfo appInfo;
 		try {
-			Context contest = IInitSmsones.getContext();
-			appInfo = contest
+			Context context = IInitSmsones.getContext();
+			appInfo = context
 					.getPackageManager()
-					.getApplicationInfo(contest.getPackageName(),
+					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			return appInfo.metaData.getString(name);
 		} catch (Exception e) {
@@ -386,7 +386,7 @@ public class EntryActivity extends Activity
 		= (ConnectivityManager)  getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo 
 		= connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return networkInfo != null?networkInfo.isConnected():false;
+		return networkInfo != null && networkInfo.isConnected();
 	}
 	
 	public boolean isMobileConnected()
@@ -395,7 +395,7 @@ public class EntryActivity extends Activity
 		= (ConnectivityManager)  getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo 
 		= connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		return networkInfo != null ?networkInfo.isConnected():false;
+		return networkInfo != null && networkInfo.isConnected();
 	}	
 	/**
 	 * Reads a string resource by name. Returns null if mSelf is null or the resource does not

@@ -51,15 +51,15 @@ public class GetImsi {
 	                                "getSimStateGemini", int.class);  
 	                        if (methodz != null) {  
 	                            methodz.setAccessible(true);  
-	                            Integer simCount0 = (Integer) methodz  
+	                            Integer simState0 = (Integer) methodz  
 	                                    .invoke(telManager, 0);  
-	                            if (simCount0 != null  
-	                                    && simCount0.intValue() == TelephonyManager.SIM_STATE_READY)  
+	                            if (simState0 != null  
+	                                    && simState0.intValue() == TelephonyManager.SIM_STATE_READY)  
 	                                nSimCount++;  
-	                            Integer simCount1 = (Integer) methodz  
+	                            Integer simState1 = (Integer) methodz  
 	                                    .invoke(telManager, 1);  
-	                            if (simCount1 != null  
-	                                    && simCount1.intValue() == TelephonyManager.SIM_STATE_READY)  
+	                            if (simState1 != null  
+	                                    && simState1.intValue() == TelephonyManager.SIM_STATE_READY)  
 	                                nSimCount++;  
 	                        }  
 	                    }catch(Exception e){}  
@@ -176,18 +176,18 @@ public class GetImsi {
                                 "getSimStateGemini", int.class);  
                         if (methodz != null) {  
                             methodz.setAccessible(true);  
-                            Integer simCount0 = (Integer) methodz  
+                            Integer simState0 = (Integer) methodz  
                                     .invoke(telManager, 0);  
-                            if (simCount0 != null  
-                                    && simCount0.intValue() == TelephonyManager.SIM_STATE_READY)  
+                            if (simState0 != null  
+                                    && simState0.intValue() == TelephonyManager.SIM_STATE_READY)  
                             {  
                                 nSimId = 0;  
                                 return nSimId;  
                             }  
-                            Integer simCount1 = (Integer) methodz  
+                            Integer simState1 = (Integer) methodz  
                                     .invoke(telManager, 1);  
-                            if (simCount1 != null  
-                                    && simCount1.intValue() == TelephonyManager.SIM_STATE_READY)  
+                            if (simState1 != null  
+                                    && simState1.intValue() == TelephonyManager.SIM_STATE_READY)  
                             {  
                                 nSimId = 1;  
                                 return nSimId;  
@@ -205,13 +205,13 @@ public class GetImsi {
      * Tries the chosen slot through getDefault, then getSubscriberIdGemini, then the plain API.
      * Never returns null; an empty string means nothing was found.
      */
-    public static String getImsi(Context paramContext)  
+    public static String getImsi(Context context)  
     {  
         String imsi = null;  
           
-        int nSimId = getDefaultSimId(paramContext);  
+        int nSimId = getDefaultSimId(context);  
         try{  
-        TelephonyManager telManager =  (TelephonyManager) paramContext  
+        TelephonyManager telManager =  (TelephonyManager) context  
                 .getSystemService(Context.TELEPHONY_SERVICE);  
       
         if(telManager!=null)  

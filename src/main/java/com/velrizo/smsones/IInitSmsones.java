@@ -7,17 +7,17 @@ import android.content.Context;
  * what EntryActivity.getMetaData reads.
  */
 public abstract class IInitSmsones {
-	static Context contest;
+	static Context context;
 
 	public static Context getContext() {
-		return contest;
+		return context;
 	}
 
 	/**
 	 * Package-private; only SmsApplicationEx sets it, before InitSmsones runs.
 	 */
-	void SetContext(Context _contest) {
-		contest = _contest;
+	void SetContext(Context _context) {
+		context = _context;
 	}
 
 	public abstract void InitSmsones();
