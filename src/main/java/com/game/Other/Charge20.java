@@ -167,17 +167,16 @@ public class Charge20 {
 	        // There is no break before default, but default only breaks, so this falls through
 	        // harmlessly.
 	        case 0:
-				m_QuitAlertDialog2 = null;
 				// The dialog is created here on the main looper, because fastMsgTip may be called
 				// from the timer thread.
-				m_QuitAlertDialog2 = m_Builder.create();				
-				m_QuitAlertDialog2.show();
+				m_TipAlertDialog = m_Builder.create();				
+				m_TipAlertDialog.show();
 	        default:break;  
 	        }
 	    }  
 	}  
 	
-	public AlertDialog m_QuitAlertDialog2 = null;
+	public AlertDialog m_TipAlertDialog = null;
 	private int curSmsId = -1;
 	private MyHandler mHandler;
  	
@@ -223,7 +222,7 @@ public class Charge20 {
 	}
 	
 	public String[] update(){
-		mResult[0] = Integer.toString(0);
+		mResult[0] = Integer.toString(SMS_SEND_WAIT);
 		// Each branch sets mStatus to -1 or to a next step, so a status runs once per doCharge
 		// unless it waits in 2.
 		switch(mStatus){
@@ -269,7 +268,7 @@ public class Charge20 {
 		}
 		break;
 		case 1:{
-			mResult[0] = Integer.toString(4);
+			mResult[0] = Integer.toString(SMS_SEND_CANCEL);
 			Manager.manager.EnablePauseUI();
 			mStatus = -1;
 		}	     
@@ -356,7 +355,7 @@ public class Charge20 {
 	
 	//正在活动的渠道
 	public int getChargeType(){
-		return (int)EntryActivity.getChargeType(Midlet.instance);
+		return EntryActivity.getChargeType(Midlet.instance);
 	}
 	
 	//根据不同渠道,读取对应关键语句

@@ -63,11 +63,11 @@ class JavaCallCpp
 		    	{
 		    		int charge_result = m_charge.update2();
 		    		switch(charge_result) {
-		    		case 0:
+		    		case Charge20.SMS_SEND_WAIT:
 		    			break;
 		    		case 1:
 		    			break;
-		    		case 2:
+		    		case Charge20.SMS_SEND_OK:
 	    			{
 	    				m_Timer.cancel();
 	    				iapResultSuccess(saveCurrentId);
@@ -75,7 +75,7 @@ class JavaCallCpp
 	    			}
 	    				break;
 		    			// 成功
-		    		case 3:
+		    		case Charge20.SMS_SEND_FAILE:
 		    		{
 		    			m_Timer.cancel();
 	    				iapResultFailed(saveCurrentId);
@@ -83,7 +83,7 @@ class JavaCallCpp
 		    		}	    				
     				break;
     				// 失败
-		    		case 4:
+		    		case Charge20.SMS_SEND_CANCEL:
     				{
 	    				m_Timer.cancel();
 	    				iapResultCancel(saveCurrentId);			

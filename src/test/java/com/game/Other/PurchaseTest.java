@@ -60,11 +60,11 @@ public class PurchaseTest {
 
 	/** Waits for Charge20's tip and presses one of its buttons. */
 	static AlertDialog pressTip(int which) throws InterruptedException {
-		idleUntil(() -> Charge20.getInitstance().m_QuitAlertDialog2 != null
-				&& Charge20.getInitstance().m_QuitAlertDialog2.isShowing());
-		AlertDialog tip = Charge20.getInitstance().m_QuitAlertDialog2;
+		idleUntil(() -> Charge20.getInitstance().m_TipAlertDialog != null
+				&& Charge20.getInitstance().m_TipAlertDialog.isShowing());
+		AlertDialog tip = Charge20.getInitstance().m_TipAlertDialog;
 		tip.getButton(which).performClick();
-		Charge20.getInitstance().m_QuitAlertDialog2 = null;
+		Charge20.getInitstance().m_TipAlertDialog = null;
 		return tip;
 	}
 
