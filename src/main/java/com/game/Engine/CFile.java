@@ -79,7 +79,7 @@ public class CFile
                if(temp.isFile()){               
                    try (FileInputStream input = new FileInputStream(temp); 
                    FileOutputStream output = new FileOutputStream(newPath + "/" +   
-                  		 (temp.getName()).toString())) { 
+                  		 temp.getName())) { 
                    byte[] b = new byte[1024 * 100]; 
                    int len; 
                    while ( (len = input.read(b)) != -1) { 

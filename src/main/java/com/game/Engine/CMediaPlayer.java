@@ -53,9 +53,8 @@ public class CMediaPlayer {
 	public  void load_video(String path) {
 		try {
 			Debug.write_log(100,"sound path="+path);
-			Midlet g_videoActive =Midlet.instance;
 			try {
-			m_videoFD = g_videoActive.getContext().getAssets().openFd(path);	
+			m_videoFD = Midlet.instance.getAssets().openFd(path);	
 			} catch (java.io.IOException e) {
 				// not an uncompressed asset: play it from its path
 				m_videoFD = null;
@@ -63,9 +62,7 @@ public class CMediaPlayer {
 			if( m_videoFD ==null){
 				videoView.setVideoPath(path);
 			}else{
-			if (m_videoFD != null) {
 			loadFD(m_videoFD);
-			}
 			}
 		} catch (Exception e) {
 		e.printStackTrace();
@@ -102,7 +99,6 @@ public class CMediaPlayer {
 		}
 		videoView.seekTo(playedTime);
 		videoView.start();
-		videoView.getVideoHeight();
 		
 		return true;
 	}
@@ -134,13 +130,10 @@ public class CMediaPlayer {
 		};
 		Looper looper=Looper.getMainLooper();
 		Handler handler=new Handler(looper);
-		// No messages with what 0 are ever sent through this new Handler, so this removes nothing.
-		handler.removeMessages(0);
 		handler.post(op);
 	}
 	
 	private void setVideoScale(final int flag) {  
-		   videoView.getLayoutParams();
 	       switch(flag){
 	         case SCREEN_FULL:
 	            Display d= Midlet.instance.getWindowManager().getDefaultDisplay();
@@ -213,7 +206,6 @@ public class CMediaPlayer {
 		};
 		Looper looper=Looper.getMainLooper();
 		Handler handler=new Handler(looper);
-		handler.removeMessages(0);
 		handler.post(op);
 		
 	}

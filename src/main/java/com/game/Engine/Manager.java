@@ -70,8 +70,7 @@ public class Manager implements ExitCallback{
 	{
 		if (m_event!=null)
 		{
-			if (m_event.Destory())
-			{}
+			m_event.Destory();
 		}
 	}
 	/**

@@ -38,12 +38,11 @@ public class Midlet extends Cocos2dxActivity
 
 	public static String getAppProperty(String key)
 	{
-		String sRet = getJadInfo(key);
-		return sRet;
+		return getJadInfo(key);
 	}
 	public static Context getContext()
 	{
-		return com.game.Engine.Midlet.instance;
+		return instance;
 	}
 
 	public static String getImei( )
@@ -101,7 +100,6 @@ public class Midlet extends Cocos2dxActivity
 		//load jad info
 		if (AsJad == null)
 		{
-			StringBuffer sb = new StringBuffer();
 			// Loaded once on first use and cached. If the table comes back null it stays null, so
 			// the load is retried on every call.
 			AsJad = CUtility.getAttributeTable(instance.getApplicationContext(), "asjad");
@@ -143,9 +141,7 @@ public class Midlet extends Cocos2dxActivity
 		    }
 		    else if (iVariableType == 1)
 		    {
-		    	int iAge = 0;
-		    	iAge = ai.metaData.getInt(key, 0);
-		    	ret = "" + iAge;
+		    	ret = "" + ai.metaData.getInt(key, 0);
 		    }
 		} 
 		catch (Exception e) {}
@@ -327,8 +323,7 @@ public class Midlet extends Cocos2dxActivity
 				Debug.write_log(100, "onResume");
 				if (m_Manager != null)
 					m_Manager.Resume();
-				if (isPause)
-					isPause = false;
+				isPause = false;
 			}
 		}
 	}
