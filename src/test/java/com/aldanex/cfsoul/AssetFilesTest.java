@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the game's asset files through CFile, and its file copies. */
+/** The game's asset files through CFile, and its file copies. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetFilesTest {
 	static byte[] asset(String name) throws Exception {

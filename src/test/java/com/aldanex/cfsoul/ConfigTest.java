@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Job 6: what the native game reads of config and device. */
+/** What the native game reads of config and device. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
 	@Test

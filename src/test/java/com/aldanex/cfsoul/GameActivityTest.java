@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 2, 3 and 8: Midlet's lifecycle, its exit and its video, with the app started as Android does. */
+/** Midlet's lifecycle, its exit and its video, with the app started as Android does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { NativeGame.Exit.class, NativeGame.Video.class })
 public class GameActivityTest {

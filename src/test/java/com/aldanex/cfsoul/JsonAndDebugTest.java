@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 9 and 10: the JSON wrapper and the logging switch the native game uses. */
+/** The JSON wrapper and the logging switch the native game uses. */
 @RunWith(RobolectricTestRunner.class)
 public class JsonAndDebugTest {
 	@Test

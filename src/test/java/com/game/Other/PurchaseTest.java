@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ourpalm.android.pay.Ourpalm_Entry;
 
-/** Job 4 and 5: a charge point bought from JavaCallCpp.iapRequest, per channel, and its queries. */
+/** A charge point bought from JavaCallCpp.iapRequest, per channel, and its queries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NativeGame.Purchases.class)
 public class PurchaseTest {
